@@ -234,7 +234,7 @@ public class LoginSDKHelper {
             public void call(int status, Response<LoginInfo> response) {
                 if (status == 0 && response.code == 0) {
                     LogUtils.d("[LoginSDKHelper] loginByToken success");
-                    loginSuccessCallback(response, channel + "_token");
+                    loginSuccessCallback(response, channel);
                 } else {
                     LogUtils.d("[LoginSDKHelper] loginByToken failure: " + response.msg);
                     GASDKHelper.trackEvent("login", "login_fail", "{\"scene\":\"login\",\"err_msg\":" + JSONObject.quote(response.msg) + ",\"err_code\":" + response.code + "}");
@@ -569,7 +569,7 @@ public class LoginSDKHelper {
         AloneSdk.getActInjector().onPause(getActivity());
     }
     public void onDestroy() {
-        AloneSdk.getActInjector().onPause(getActivity());
+        AloneSdk.getActInjector().onDestroy(getActivity());
     }
     public void onRestart() {
         AloneSdk.getActInjector().onRestart(getActivity());
