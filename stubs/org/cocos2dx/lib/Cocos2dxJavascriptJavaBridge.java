@@ -9,8 +9,7 @@ import android.util.Log;
 public class Cocos2dxJavascriptJavaBridge {
     public static final String TAG = "Cocos2dxJavascriptJavaBridge";
 
-    public static int evalString(String value) {
+    public static void evalString(String value) {
         Log.i(TAG, value);
-        return 1;
     }
 }

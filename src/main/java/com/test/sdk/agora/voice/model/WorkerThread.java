@@ -120,13 +120,8 @@ public class WorkerThread extends Thread {
     }
 
     private void runJob(final Runnable job) {
-        if (Thread.currentThread() == this) {
-            job.run();
-            return;
-        }
         final CountDownLatch done = new CountDownLatch(1);
-        // A looper that has quit takes no job, and there is nothing to wait for.
-        boolean posted = mHandler.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -137,9 +132,7 @@ public class WorkerThread extends Thread {
             }
         });
         try {
-            if (posted) {
-                done.await();
-            }
+            done.await();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
