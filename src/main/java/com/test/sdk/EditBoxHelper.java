@@ -28,6 +28,8 @@ import com.test.ludo.R;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONException;
+import org.json.JSONTokener;
 
 /**
  * Process-wide singleton behind the native chat input bar. It talks to the Cocos JS layer through
@@ -379,7 +381,7 @@ public class EditBoxHelper implements KeyboardHeightProvider.KeyboardHeightObser
                         InputMethodManager inputManager = (InputMethodManager) getInstance().getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                         inputManager.hideSoftInputFromWindow(editView.getWindowToken(), 0);
                         // Once the watcher is removed, typing no longer updates inputContent or
-                        // the send button until showLayout registers it again.
+                        // the send button until the keyboard opens again or showLayout runs.
                         editView.removeTextChangedListener(getInstance());
                     }
                 }
@@ -492,6 +494,12 @@ public class EditBoxHelper implements KeyboardHeightProvider.KeyboardHeightObser
                         if (inviteView != null) {
                             inviteView.setVisibility(View.GONE);
                         }
+                        if (editView != null) {
+                            // hideKeyboard took the watcher off; typing into the reopened keyboard
+                            // must reach inputContent again, through one watcher.
+                            editView.removeTextChangedListener(EditBoxHelper.this);
+                            editView.addTextChangedListener(EditBoxHelper.this);
+                        }
                         if (inputView != null && inputViewLayoutParams != null) {
                             // The margin lifts the full-screen bar by exactly the keyboard height,
                             // e.g. 900 px, so its bottom edge sits on top of the keyboard.
@@ -516,7 +524,7 @@ public class EditBoxHelper implements KeyboardHeightProvider.KeyboardHeightObser
                         // flags.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             if (inputView != null && inputView.getWindowInsetsController() != null) {
-                                inputView.getWindowInsetsController().setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_BARS_BY_SWIPE);
+                                inputView.getWindowInsetsController().setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                                 inputView.getWindowInsetsController().hide(WindowInsets.Type.systemBars());
                             }
                         } else {
@@ -566,8 +574,8 @@ public class EditBoxHelper implements KeyboardHeightProvider.KeyboardHeightObser
                 @Override
                 public void run() {
                     if (!TextUtils.isEmpty(originStr)) {
-                        // escape backslashes and quotes so the text stays inside the JS string literal
-                        String escaped = originStr.replace("\\", "\\\\").replace("'", "\\'").replace("\n", " ");
+                        // escape backslashes, quotes and line breaks so the text stays inside the JS string literal
+                        String escaped = originStr.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
                         // btoa only accepts Latin-1 characters, so the text is percent-encoded
                         // first. For example, "é" becomes "%C3%A9" and then "JUMzJUE5". The JS
                         // side must undo it in the reverse order.
@@ -600,12 +608,20 @@ public class EditBoxHelper implements KeyboardHeightProvider.KeyboardHeightObser
                     if (!TextUtils.isEmpty(base64Str)) {
                         // escape backslashes and quotes so the text stays inside the JS string literal
                         String escaped = base64Str.replace("\\", "\\\\").replace("'", "\\'");
-                        // Newlines are not replaced here, unlike in encode(), because base64 input
+                        // Line breaks are not escaped here, unlike in encode(), because base64 input
                         // is expected to contain none.
                         webView.evaluateJavascript("(function() { return decodeURIComponent(atob('" + escaped + "')); })();", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String s) {
-                                base64Decode.onDecodeCallback(s.replace("\"", ""));
+                                // The result is a JSON string: reading it drops its quotes and undoes
+                                // its escapes.
+                                String decoded = "";
+                                try {
+                                    decoded = String.valueOf(new JSONTokener(s).nextValue());
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                base64Decode.onDecodeCallback(decoded);
                             }
                         });
                     } else {

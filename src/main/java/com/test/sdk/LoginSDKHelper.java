@@ -268,11 +268,15 @@ public class LoginSDKHelper {
         String channel_purl = "";
         try {
             final JSONObject jsonObject = new JSONObject(originalString);
-            ip = jsonObject.optJSONObject("result").optJSONObject("tcpsrv").optString("ip");
-            wsport = jsonObject.optJSONObject("result").optJSONObject("tcpsrv").optString("wsport");
-            port = jsonObject.optJSONObject("result").optJSONObject("tcpsrv").optString("port");
-            channel_userName = jsonObject.optJSONObject("result").optJSONObject("channel_userInfo").optString("channel_userName");
-            channel_purl = jsonObject.optJSONObject("result").optJSONObject("channel_userInfo").optString("channel_purl");
+            final JSONObject result = jsonObject.optJSONObject("result");
+            // An answer without the server object or the channel profile (a guest's) reads as empty.
+            final JSONObject tcpsrv = result.optJSONObject("tcpsrv") != null ? result.optJSONObject("tcpsrv") : new JSONObject();
+            final JSONObject channelUserInfo = result.optJSONObject("channel_userInfo") != null ? result.optJSONObject("channel_userInfo") : new JSONObject();
+            ip = tcpsrv.optString("ip");
+            wsport = tcpsrv.optString("wsport");
+            port = tcpsrv.optString("port");
+            channel_userName = channelUserInfo.optString("channel_userName");
+            channel_purl = channelUserInfo.optString("channel_purl");
         } catch (JSONException e) {
             e.printStackTrace();
             loginFailCallback("fail to convert to JSON", -7);
@@ -455,8 +459,9 @@ public class LoginSDKHelper {
                                                         String originalString = data.originalJson;
                                                         LogUtils.d("[LoginSDKHelper] bindFB bindSns success: response received");
                                                         final JSONObject jsonObject = new JSONObject(originalString);
-                                                        final String channel_userName = jsonObject.optJSONObject("result").optJSONObject("channel_userInfo").optString("channel_userName");
-                                                        final String channel_purl = jsonObject.optJSONObject("result").optJSONObject("channel_userInfo").optString("channel_purl");
+                                                        final JSONObject channelUserInfo = jsonObject.optJSONObject("result").optJSONObject("channel_userInfo") != null ? jsonObject.optJSONObject("result").optJSONObject("channel_userInfo") : new JSONObject();
+                                                        final String channel_userName = channelUserInfo.optString("channel_userName");
+                                                        final String channel_purl = channelUserInfo.optString("channel_purl");
                                                         final String sex = jsonObject.optJSONObject("result").optString("sex");
                                                         map.put("channelUserName", channel_userName);
                                                         map.put("channelPurl", channel_purl);

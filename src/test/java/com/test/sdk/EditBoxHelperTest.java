@@ -119,6 +119,9 @@ public class EditBoxHelperTest {
     public void keyboardHeightFromTheWindowMovesTheBarAndTellsTheScript() throws Exception {
         EditText edit = showBar("en");
         edit.setText("Hi");
+        // The keyboard is hidden while the bar stays; the user taps the field and types again.
+        EditBoxHelper.hideNativeKeyboard();
+        idle();
         View send = activity.findViewById(R.id.iv_social_send);
         View invite = activity.findViewById(R.id.iv_social_invite);
         View bar = (View) edit.getParent().getParent();
@@ -140,6 +143,7 @@ public class EditBoxHelperTest {
         assertEquals(View.GONE, send.getVisibility());
         edit.setText("Yo");
         assertEquals(View.VISIBLE, send.getVisibility());
+        assertEquals("Yo", EditBoxHelper.getInstance().getInputContent());
 
         shadowOf(display).setHeight(screen - 210);
         decor.getViewTreeObserver().dispatchOnGlobalLayout();
@@ -208,5 +212,11 @@ public class EditBoxHelperTest {
         EditBoxHelper.inputContentToJS();
         Scripts.await("window.EditBoxHelper.getInputContentCallback('');");
         assertSame(callback, web.getLastEvaluatedJavascriptCallback());
+
+        // The WebView answers with a JSON string, whose escapes are read back as the text.
+        EditBoxHelper.inputContentFromJS("c2F5ICJoaSIKXG8v");
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("\"say \\\"hi\\\"\\n\\\\o/\"");
+        idle();
+        assertEquals("say \"hi\"\n\\o/", edit.getText().toString());
     }
 }

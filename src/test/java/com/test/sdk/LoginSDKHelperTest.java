@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.alritra.alonesdk.AloneSdk;
+import com.alritra.alonesdk.Response;
+import com.alritra.alonesdk.internal.data.info.LoginInfo;
 import com.alritra.gamesdk.util.SDKLog;
 import com.alritra.remoteconfig.RemoteConfigSettings;
 import com.barton.log.GASDKApi;
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Login, Facebook login, binding and logout as the script calls them on the started game.
@@ -184,6 +188,19 @@ public class LoginSDKHelperTest {
         facebookScreen(RESULT_OK, account("fb-other", 3600));
         assertEquals("19", call("e5").getString("errCode"));
         assertFalse(Scripts.all().toString().contains("e3("));
+    }
+
+    @Test
+    public void loginAnswerWithoutServerOrChannelProfileStillSucceeds() throws Exception {
+        // Any other type starts no request; it only names the script's callbacks.
+        LoginSDKHelper.login("other", "ok", "no");
+        LoginInfo bare = LoginInfo.fromJson("{\"result\":{\"userId\":\"7\",\"token\":\"t7\"}}");
+        ReflectionHelpers.callInstanceMethod(LoginSDKHelper.getInstance(), "loginSuccessCallback",
+                ClassParameter.from(Response.class, new Response<>(0, "success", bare)), ClassParameter.from(String.class, "tyGuest"));
+        JSONObject answer = call("ok");
+        assertEquals("7", answer.getString("userId"));
+        assertEquals("", answer.getString("ip"));
+        assertEquals("", answer.getString("channelUserName"));
     }
 
     @Test

@@ -117,6 +117,9 @@ public class VoiceTest {
 
     @Test
     public void headsetRoutes() {
+        // Each resume registers the receiver: the one of the last resume is the only one left.
+        controller.pause().resume();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_HEADSET_PLUG)).size());
         ShadowBluetoothAdapter bluetooth = shadowOf(BluetoothAdapter.getDefaultAdapter());
         // {wired headset state, or -1 for a Bluetooth headset change; Bluetooth headset state; loudspeaker}
         int[][] steps = {{0, 0, 1}, {1, 0, 0}, {-1, 0, 1}, {-1, 2, 0}, {-1, 0, 1}, {0, 2, 0}};
@@ -128,6 +131,11 @@ public class VoiceTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(step[2] == 1, AgoraHelper.isSpeakerphoneEnabled());
         }
+        // Without Bluetooth the wired headset going out leaves the loudspeaker.
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AgoraHelper.isSpeakerphoneEnabled());
     }
 
     @Test

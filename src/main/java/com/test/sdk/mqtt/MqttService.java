@@ -125,7 +125,11 @@ public class MqttService extends Service {
 
             } else {
                 if (mqttClient != null) {
-                    mqttClient.disconnect();
+                    try {
+                        mqttClient.disconnect();
+                    } finally {
+                        mqttClient.close();
+                    }
                 }
             }
         } catch (MqttException e) {
@@ -227,6 +231,7 @@ public class MqttService extends Service {
                         @Override
                         public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                             LogUtils.i(LOG_TAG + " IMqttActionListener onFailure: " + exception.getCause());
+                            MqttHelper.getInstance().connectFailureCallback();
                         }
                     };
 
@@ -237,8 +242,8 @@ public class MqttService extends Service {
                         mqttAndroidClient = new MqttAndroidClient(MqttHelper.getInstance().getActivity(), MqttHelper.getInstance().getServerUri(), "LudoMqttClient_" + MqttHelper.getInstance().getUserId());
                         mqttAndroidClient.setCallback(mqttCallback);
                         mqttAndroidClient.registerResources(MqttHelper.getInstance().getActivity());
-                        // Asynchronous. The listener only logs, and a failure here does not call
-                        // connectFailureCallback. Success is reported through connectComplete.
+                        // Asynchronous. The listener reports a failure through
+                        // connectFailureCallback; success is reported through connectComplete.
                         mqttAndroidClient.connect(options, null, iMqttActionListener);
                     } else {
                         LogUtils.i(LOG_TAG + " init mqtt client android version lower O: " + Build.VERSION.SDK_INT);

@@ -91,12 +91,16 @@ public class MqttHelperTest {
     }
 
     /** What the script's start does, with the host binding the service and calling onBind. */
-    private void start() {
+    private void bind() {
         service = Robolectric.setupService(MqttService.class);
         Intent intent = new Intent(activity, MqttService.class);
         host(intent, service.new MqttServiceBinder());
         MqttHelper.startMqtt("tcp://127.0.0.1:" + port, user);
         service.onBind(intent);
+    }
+
+    private void start() {
+        bind();
         Scripts.await(JS + "connectSuccessCallback();");
     }
 
@@ -111,6 +115,14 @@ public class MqttHelperTest {
         assertFalse(MqttHelper.isMqttConnected());
         start();
         assertTrue(MqttHelper.isMqttConnected());
+    }
+
+    @Test
+    public void unreachableBrokerCallsConnectFailure() throws Exception {
+        broker.destroy();
+        broker.waitFor();
+        bind();
+        Scripts.await(JS + "connectFailureCallback();");
     }
 
     @Test

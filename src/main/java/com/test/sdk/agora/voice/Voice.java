@@ -36,6 +36,8 @@ public class Voice implements AGEventHandler {
 
     private HashSet<Integer> muteSet = new HashSet<Integer>();
 
+    private HeadsetPlugReceiver headsetPlugReceiver;
+
 
     /**
      * Synchronized together with getWorkerThread, so the thread is created at most once.
@@ -72,17 +74,21 @@ public class Voice implements AGEventHandler {
 
     public void registerHeadsetReceiver() {
         LogUtils.d(LOG_TAG + " registerHeadsetReceiver");
-        HeadsetPlugReceiver headsetPlugReceiver = new HeadsetPlugReceiver(new HeadsetPlugReceiver.HeadsetPlugListener() {
+        // The receiver of the last resume is taken off, so one receiver hears each event.
+        if (headsetPlugReceiver != null) {
+            AgoraHelper.getInstance().getActivity().unregisterReceiver(headsetPlugReceiver);
+        }
+        headsetPlugReceiver = new HeadsetPlugReceiver(new HeadsetPlugReceiver.HeadsetPlugListener() {
             @Override
             public void onHeadsetPlug(boolean isPlug) {
                 if (isPlug) {
                     //有线
                     BluetoothAdapter mBtAdapter = BluetoothAdapter.getDefaultAdapter();
                     //目前处于蓝牙设备输出状态
-                    if (2 == mBtAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET)) {
+                    if (mBtAdapter != null && 2 == mBtAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET)) {
                         LogUtils.d(LOG_TAG + " registerHeadsetReceiver 蓝牙设备输出");
                         rtcEngine().setEnableSpeakerphone(false);
-                    } else if (mBtAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET) == 0) {
+                    } else if (mBtAdapter == null || mBtAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET) == 0) {
                         //非蓝牙，外放
                         LogUtils.d(LOG_TAG + " registerHeadsetReceiver 外放");
                         rtcEngine().setEnableSpeakerphone(true);
@@ -101,8 +107,7 @@ public class Voice implements AGEventHandler {
         IntentFilter headsetPlugReceiverFilter = new IntentFilter();
         headsetPlugReceiverFilter.addAction(Intent.ACTION_HEADSET_PLUG);
         headsetPlugReceiverFilter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
-        // A new receiver is registered on every call. The filter covers both wired plug events and
-        // Bluetooth headset connection changes.
+        // The filter covers both wired plug events and Bluetooth headset connection changes.
         AgoraHelper.getInstance().getActivity().registerReceiver(headsetPlugReceiver, headsetPlugReceiverFilter);
     }
 
