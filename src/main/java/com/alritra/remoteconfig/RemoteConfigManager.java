@@ -59,7 +59,7 @@ public class RemoteConfigManager {
     public String getString(String key) {
         ConfigContainer container = ConfigCacheClient.getIns().getContainer(settings.getProjectId());
         JSONObject config = container == null ? null : container.getConfig(key);
-        TransformUtil.getIns().confirm(settings, key, Utils.getTruckId());
+        TransformUtil.getIns().confirm(settings, key, Utils.getTrackId());
         return config == null ? "" : config.optString("value");
     }
 
@@ -67,7 +67,7 @@ public class RemoteConfigManager {
         return Locale.getDefault().getCountry();
     }
 
-    public String getPhoneMarker() {
+    public String getPhoneMaker() {
         return Build.MANUFACTURER;
     }
 

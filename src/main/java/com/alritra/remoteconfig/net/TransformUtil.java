@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 public class TransformUtil {
-    private List<String> isExecutings = new CopyOnWriteArrayList<>();
+    private List<String> executingKeys = new CopyOnWriteArrayList<>();
     private List<String> confirmGroupIds = new CopyOnWriteArrayList<>();
     private ExecutorService mPool = Executors.newFixedThreadPool(10);
     /**
@@ -42,12 +42,12 @@ public class TransformUtil {
             long cacheExpirationInSeconds) {
         // This id goes on every event of this fetch so that its start, server result and final
         // outcome can be matched.
-        String hashId = Utils.getTruckId();
+        String trackId = Utils.getTrackId();
         RemoteConfigManager.getIns().gasdkapi.track(EventType.ABTEST,
                 "ab_fetch_config_start", ParamsBuilder.newInstance()
                         .append("sdk_min_fetch_interval", String.valueOf(cacheExpirationInSeconds))
                         .append("sdk_ab_user_id", RemoteConfigManager.getIns().userId)
-                        .append("sdk_ab_fetch_track_id", hashId)
+                        .append("sdk_ab_fetch_track_id", trackId)
         );
         LogUtils.i("开始校验参数");
         // 先校验网络。
@@ -56,7 +56,7 @@ public class TransformUtil {
             // early exit.
             if (onComplete != null) {
                 onComplete.onComplete(-4, "网络异常！");
-                logFetchBackFail(hashId, -4, "网络异常！");
+                logFetchBackFail(trackId, -4, "网络异常！");
             }
             LogUtils.i("fetch网络异常！");
             return;
@@ -65,7 +65,7 @@ public class TransformUtil {
         if (TextUtils.isEmpty(RemoteConfigManager.getIns().userId)) {
             if (onComplete != null) {
                 onComplete.onComplete(-3, "userid为空！");
-                logFetchBackFail(hashId, -3, "userid为空！");
+                logFetchBackFail(trackId, -3, "userid为空！");
             }
             LogUtils.i("fetch用户id为空");
             return;
@@ -75,34 +75,34 @@ public class TransformUtil {
         String key = settings.getProjectId().concat("remoteConfig");
         // The check and the add happen under this method's lock, so two concurrent calls cannot
         // both start a fetch for the same project.
-        if (!isExecutings.contains(key)) {
+        if (!executingKeys.contains(key)) {
             if (areCachedFetchConfigsNotValid(settings, cacheExpirationInSeconds)) {
                 LogUtils.i("准备从网络获取");
-                isExecutings.add(settings.getProjectId().concat("remoteConfig"));
-                fetch(onComplete, settings, hashId);
+                executingKeys.add(settings.getProjectId().concat("remoteConfig"));
+                fetch(onComplete, settings, trackId);
             } else {
                 LogUtils.i("时间还没有达到最小时间间隔");
                 if (onComplete != null) {
                     onComplete.onComplete(-1, "拉取失败，拉取时间小于最小时间间隔！");
-                    logFetchBackFail(hashId, -1, "拉取失败，拉取时间小于最小时间间隔！");
+                    logFetchBackFail(trackId, -1, "拉取失败，拉取时间小于最小时间间隔！");
                 }
             }
         } else {
             if (onComplete != null) {
                 onComplete.onComplete(-2, "拉取正在拉取中，请等候！");
-                logFetchBackFail(hashId, -2, "拉取正在拉取中，请等候！");
+                logFetchBackFail(trackId, -2, "拉取正在拉取中，请等候！");
             }
             LogUtils.i("fetchfetch任务正在执行中");
         }
     }
 
-    private void logFetchBackFail(String hashId, int errorCode, String msg) {
+    private void logFetchBackFail(String trackId, int errorCode, String msg) {
         RemoteConfigManager.getIns().gasdkapi.track(EventType.ABTEST,
                 "ab_fetch_config_fail", ParamsBuilder.newInstance()
                         .append("sdk_ab_fetch_err_code", String.valueOf(errorCode))
                         .append("sdk_ab_fetch_err_msg", msg)
                         .append("sdk_ab_user_id", RemoteConfigManager.getIns().userId)
-                        .append("sdk_ab_fetch_track_id", hashId)
+                        .append("sdk_ab_fetch_track_id", trackId)
         );
     }
 
@@ -125,11 +125,11 @@ public class TransformUtil {
      *
      * @param fetchListener
      */
-    private void fetch(SdkCallback.Fetch fetchListener, RemoteConfigSettings settings, String hashId) {
+    private void fetch(SdkCallback.Fetch fetchListener, RemoteConfigSettings settings, String trackId) {
         RemoteConfigManager.getIns().gasdkapi.track(EventType.ABTEST,
                 "ab_fetch_server_config_start", ParamsBuilder.newInstance()
                         .append("sdk_ab_user_id", RemoteConfigManager.getIns().userId)
-                        .append("sdk_ab_fetch_track_id", hashId)
+                        .append("sdk_ab_fetch_track_id", trackId)
         );
 
         Runnable runnable = () -> {
@@ -139,7 +139,7 @@ public class TransformUtil {
             Map<String, Object> params = new HashMap<>();
             params.put("country", RemoteConfigManager.getIns().getCountry());
             params.put("osSystem", "android");
-            params.put("phoneMaker", RemoteConfigManager.getIns().getPhoneMarker());
+            params.put("phoneMaker", RemoteConfigManager.getIns().getPhoneMaker());
             params.put("phoneModel", RemoteConfigManager.getIns().getPhoneModel());
             // Sent in seconds, not milliseconds.
             params.put("userDate", System.currentTimeMillis() / 1000L);
@@ -148,8 +148,8 @@ public class TransformUtil {
                     .post(body, "/config/base", 2, (code, response) -> {
                         // Only code -101 from the client leads to parsing the body; any other code
                         // goes to the listener unchanged, with the raw response as its message.
-                        if (-101 == code) {
-                            InfoData infoData = parseReponseResult(response);
+                        if (ConfigFetchHttpClient.CODE_ANSWERED == code) {
+                            InfoData infoData = parseResponseResult(response);
                             // A code of 0 with empty data skips the save and tracks a server
                             // failure, yet the listener still receives 0 and the success event
                             // below is still tracked.
@@ -160,7 +160,7 @@ public class TransformUtil {
                                                 .append("sdk_ab_s_fetch_code", String.valueOf(infoData.code))
                                                 .append("sdk_ab_s_fetch_msg", response)
                                                 .append("sdk_ab_user_id", RemoteConfigManager.getIns().userId)
-                                                .append("sdk_ab_fetch_track_id", hashId)
+                                                .append("sdk_ab_fetch_track_id", trackId)
                                 );
                             } else {
                                 RemoteConfigManager.getIns().gasdkapi.track(EventType.ABTEST,
@@ -168,7 +168,7 @@ public class TransformUtil {
                                                 .append("sdk_ab_s_fetch_err_code", String.valueOf(infoData.code))
                                                 .append("sdk_ab_s_fetch_err_msg", response)
                                                 .append("sdk_ab_user_id", RemoteConfigManager.getIns().userId)
-                                                .append("sdk_ab_fetch_track_id", hashId)
+                                                .append("sdk_ab_fetch_track_id", trackId)
                                 );
                             }
 
@@ -183,21 +183,21 @@ public class TransformUtil {
                                                     .append("sdk_ab_fetch_code", String.valueOf(infoData.code))
                                                     .append("sdk_ab_fetch_msg", infoData.message)
                                                     .append("sdk_ab_user_id", RemoteConfigManager.getIns().userId)
-                                                    .append("sdk_ab_fetch_track_id", hashId)
+                                                    .append("sdk_ab_fetch_track_id", trackId)
                                     );
                                 } else {
-                                    logFetchBackFail(hashId, infoData.code, infoData.message);
+                                    logFetchBackFail(trackId, infoData.code, infoData.message);
                                 }
                             }
 
                         } else {
                             if (fetchListener != null) {
                                 fetchListener.onComplete(code, response);
-                                logFetchBackFail(hashId, code, response);
+                                logFetchBackFail(trackId, code, response);
                             }
                         }
                         // 任务 结束
-                        isExecutings.remove(settings.getProjectId().concat("remoteConfig"));
+                        executingKeys.remove(settings.getProjectId().concat("remoteConfig"));
                     });
         };
         if (mPool == null) {
@@ -211,7 +211,7 @@ public class TransformUtil {
      * InfoData's defaults. A missing "code" becomes -5, and "data" is read only when code is 0,
      * otherwise it stays "".
      */
-    private InfoData parseReponseResult(String response) {
+    private InfoData parseResponseResult(String response) {
 
         InfoData infoData = new InfoData();
         try {
@@ -265,11 +265,11 @@ public class TransformUtil {
         String projectId = settings.getProjectId();
         // A second confirm for the same group waits for the first to finish rather than sending a
         // duplicate.
-        if (isExecutings.contains(projectId.concat(group))) {
+        if (executingKeys.contains(projectId.concat(group))) {
             LogUtils.i("confirm任务正在执行中");
             return;
         }
-        isExecutings.add(projectId.concat(group));
+        executingKeys.add(projectId.concat(group));
         RemoteConfigManager.getIns().gasdkapi.track(EventType.ABTEST,
                 "ab_confirm_value_start", ParamsBuilder.newInstance()
                         .append("sdk_ab_user_id", RemoteConfigManager.getIns().userId)
@@ -288,9 +288,9 @@ public class TransformUtil {
                     .post(body, "/config/report", 2, (code, response) -> {
                         // When the client returns a code other than -101, nothing is tracked; the
                         // key is only released.
-                        if (-101 == code) {
-                            InfoData data1 = parseReponseResult(response);
-                            if (data1.code == 0) {
+                        if (ConfigFetchHttpClient.CODE_ANSWERED == code) {
+                            InfoData infoData = parseResponseResult(response);
+                            if (infoData.code == 0) {
                                 // A group is remembered only after the server returns 0, so a
                                 // failed report can be retried by a later confirm.
                                 if (!confirmGroupIds.contains(group)) confirmGroupIds.add(group);
@@ -307,7 +307,7 @@ public class TransformUtil {
                                 RemoteConfigManager.getIns().gasdkapi.track(EventType.ABTEST,
                                         "ab_confirm_value_fail", ParamsBuilder.newInstance()
                                                 .append("sdk_ab_user_id", RemoteConfigManager.getIns().userId)
-                                                .append("sdk_ab_confirm_err_code", String.valueOf(data1.code))
+                                                .append("sdk_ab_confirm_err_code", String.valueOf(infoData.code))
                                                 .append("sdk_ab_confirm_err_msg", response)
                                                 .append("sdk_ab_confirm_name", name)
                                                 .append("sdk_ab_confirm_group", group)
@@ -318,7 +318,7 @@ public class TransformUtil {
                         }
                         // Released on every callback, whatever the result, so the group can be
                         // confirmed again if it was not recorded above.
-                        isExecutings.remove(projectId.concat(group));
+                        executingKeys.remove(projectId.concat(group));
                     });
         };
         if (mPool == null) {

@@ -14,7 +14,7 @@ public class Utils {
     /**
      * A new random id on every call, used to match the events of one fetch or one read.
      */
-    public static String getTruckId() {
+    public static String getTrackId() {
         return UUID.randomUUID().toString();
     }
 
