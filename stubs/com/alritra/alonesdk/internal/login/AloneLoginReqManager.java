@@ -63,15 +63,15 @@ public class AloneLoginReqManager {
     /**
      * Token of a social identity; its access token must be present under "snsToken".
      */
-    public Observable<Result<TokenInfo>> getToken4Sns(final IdentityInfo idfo, final HashMap<String, String> extras) {
+    public Observable<Result<TokenInfo>> getToken4Sns(final IdentityInfo identityInfo, final HashMap<String, String> extras) {
         return Observable.fromCallable(new Callable<Result<TokenInfo>>() {
             @Override
             public Result<TokenInfo> call() {
-                SDKLog.d("getToken4Sns " + idfo.snsType + " extras: " + extras);
-                if (TextUtils.isEmpty(idfo.ids.get("snsToken"))) {
+                SDKLog.d("getToken4Sns " + identityInfo.snsType + " extras: " + extras);
+                if (TextUtils.isEmpty(identityInfo.ids.get("snsToken"))) {
                     return Result.fail(LoginError.INVALID_IDENTITY, "identity has no snsToken");
                 }
-                return getToken(idfo);
+                return getToken(identityInfo);
             }
         });
     }
@@ -80,15 +80,15 @@ public class AloneLoginReqManager {
      * Token of the identity's account. The identity's first use creates the account, which
      * TokenInfo.isCreate then tells.
      */
-    public synchronized Result<TokenInfo> getToken(IdentityInfo idfo) {
+    public synchronized Result<TokenInfo> getToken(IdentityInfo identityInfo) {
         String unreachable = checkServer();
         if (unreachable != null) {
             return Result.fail(LoginError.NETWORK, unreachable);
         }
-        if (TextUtils.isEmpty(idfo.indentity)) {
+        if (TextUtils.isEmpty(identityInfo.indentity)) {
             return Result.fail(LoginError.INVALID_IDENTITY, "identity has no id");
         }
-        Account account = byIdentity.get(key(idfo));
+        Account account = byIdentity.get(key(identityInfo));
         boolean create = account == null;
         if (create) {
             account = new Account();
@@ -97,9 +97,9 @@ public class AloneLoginReqManager {
             account.userName = "Player" + account.userId;
             byToken.put(account.token, account);
             byUserId.put(account.userId, account);
-            putIdentity(account, idfo);
+            putIdentity(account, identityInfo);
         }
-        return Result.ok(new TokenInfo(account.token, idfo.type, create));
+        return Result.ok(new TokenInfo(account.token, identityInfo.type, create));
     }
 
     /**
@@ -124,22 +124,22 @@ public class AloneLoginReqManager {
     /**
      * Whether the identity already belongs to an account.
      */
-    public synchronized Result<Boolean> checkIdentity(IdentityInfo idfo) {
+    public synchronized Result<Boolean> checkIdentity(IdentityInfo identityInfo) {
         String unreachable = checkServer();
         if (unreachable != null) {
             return Result.fail(LoginError.NETWORK, unreachable);
         }
-        if (TextUtils.isEmpty(idfo.indentity)) {
+        if (TextUtils.isEmpty(identityInfo.indentity)) {
             return Result.fail(LoginError.INVALID_IDENTITY, "identity has no id");
         }
-        return Result.ok(byIdentity.containsKey(key(idfo)));
+        return Result.ok(byIdentity.containsKey(key(identityInfo)));
     }
 
     /**
      * Binds a social identity that no account has to the user's account, which must have none
      * bound yet, and logs that account in.
      */
-    public synchronized Result<LoginInfo> bindSns(String userId, IdentityInfo idfo) {
+    public synchronized Result<LoginInfo> bindSns(String userId, IdentityInfo identityInfo) {
         String unreachable = checkServer();
         if (unreachable != null) {
             return Result.fail(LoginError.NETWORK, unreachable);
@@ -148,28 +148,28 @@ public class AloneLoginReqManager {
         if (account == null) {
             return Result.fail(LoginError.USER_NOT_FOUND, "user not found: " + userId);
         }
-        if (TextUtils.isEmpty(idfo.indentity) || TextUtils.isEmpty(idfo.ids.get("snsToken"))) {
+        if (TextUtils.isEmpty(identityInfo.indentity) || TextUtils.isEmpty(identityInfo.ids.get("snsToken"))) {
             return Result.fail(LoginError.INVALID_IDENTITY, "identity has no id or snsToken");
         }
-        if (byIdentity.containsKey(key(idfo))) {
+        if (byIdentity.containsKey(key(identityInfo))) {
             return Result.fail(LoginError.IDENTITY_BOUND, "identity already bound");
         }
         if (!TextUtils.isEmpty(account.snsId)) {
             return Result.fail(LoginError.USER_BOUND, "user already bound to " + account.snsType);
         }
-        putIdentity(account, idfo);
+        putIdentity(account, identityInfo);
         return Result.ok(loginInfo(account, false));
     }
 
-    private static String key(IdentityInfo idfo) {
-        return idfo.snsType + ":" + idfo.indentity;
+    private static String key(IdentityInfo identityInfo) {
+        return identityInfo.snsType + ":" + identityInfo.indentity;
     }
 
-    private void putIdentity(Account account, IdentityInfo idfo) {
-        byIdentity.put(key(idfo), account);
-        if (!GUEST.equals(idfo.snsType)) {
-            account.snsType = idfo.snsType;
-            account.snsId = idfo.indentity;
+    private void putIdentity(Account account, IdentityInfo identityInfo) {
+        byIdentity.put(key(identityInfo), account);
+        if (!GUEST.equals(identityInfo.snsType)) {
+            account.snsType = identityInfo.snsType;
+            account.snsId = identityInfo.indentity;
         }
     }
 

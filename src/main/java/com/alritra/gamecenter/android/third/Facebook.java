@@ -184,8 +184,8 @@ public class Facebook {
     /**
      * Passes the identity and extras straight through; this class keeps no state for it.
      */
-    public Observable<Result<TokenInfo>> getToken(IdentityInfo idfo, HashMap<String, String> extras) {
-        return AloneLoginReqManager.get().getToken4Sns(idfo, extras);
+    public Observable<Result<TokenInfo>> getToken(IdentityInfo identityInfo, HashMap<String, String> extras) {
+        return AloneLoginReqManager.get().getToken4Sns(identityInfo, extras);
     }
 
     /**
