@@ -31,7 +31,7 @@ public class AppActivity extends Cocos2dxActivity {
         LoginSDKHelper.getInstance().onCreate(savedInstanceState);
         StartGameHelper.addCover(this);
         StartGameHelper.getInstance().keepScreenOn();
-        EditBoxHelper.getInstance().createKeyboardPopupwindow();
+        EditBoxHelper.getInstance().createKeyboardPopupWindow();
         AgoraHelper.getInstance().initVoice();
     }
 

@@ -87,7 +87,7 @@ public class EditBoxHelper implements KeyboardHeightProvider.KeyboardHeightObser
      * Must run after setActivity() and before encode/decode, since those use the WebView created
      * here.
      */
-    public void createKeyboardPopupwindow() {
+    public void createKeyboardPopupWindow() {
         keyboardHeightProvider = new KeyboardHeightProvider(activity);
 
         final Cocos2dxGLSurfaceView glSurfaceView = activity.getGLSurfaceView();
@@ -212,7 +212,7 @@ public class EditBoxHelper implements KeyboardHeightProvider.KeyboardHeightObser
                     editView.addTextChangedListener(getInstance());
                     editView.setOnFocusChangeListener(getInstance());
 
-                    inputViewLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+                    inputViewLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     // ADJUST_NOTHING stops the window from resizing or panning for the keyboard.
                     // Instead, onKeyboardHeightChanged lifts the bar by setting bottomMargin.
                     getInstance().getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
@@ -304,13 +304,13 @@ public class EditBoxHelper implements KeyboardHeightProvider.KeyboardHeightObser
         // otherwise.
         if (invitePopLayout != null) {
             if (getCurrLang().equals("en")) {
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 params.bottomMargin = dp2px(55);
                 params.rightMargin = dp2px(10);
                 invitePopLayout.setLayoutParams(params);
             } else {
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 params.bottomMargin = dp2px(55);
                 params.leftMargin = dp2px(10);
@@ -320,8 +320,6 @@ public class EditBoxHelper implements KeyboardHeightProvider.KeyboardHeightObser
     }
 
     private int dp2px(float dpValue) {
-        EditBoxHelper editBoxHelper = getInstance();
-        Cocos2dxActivity activity = editBoxHelper.getActivity();
         float density = activity.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to nearest. For example, at density 2.75, 55dp gives 151.25 + 0.5 =
         // 151.75, which becomes 151 px, and 10dp gives 27.5 + 0.5 = 28 px.
@@ -329,8 +327,6 @@ public class EditBoxHelper implements KeyboardHeightProvider.KeyboardHeightObser
     }
 
     private int px2dp(float pxValue) {
-        EditBoxHelper editBoxHelper = getInstance();
-        Cocos2dxActivity activity = editBoxHelper.getActivity();
         float density = activity.getResources().getDisplayMetrics().density;
         return (int) (pxValue / density + 0.5f);
     }
