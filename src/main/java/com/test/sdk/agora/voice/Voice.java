@@ -2,6 +2,7 @@ package com.test.sdk.agora.voice;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
@@ -85,10 +86,10 @@ public class Voice implements AGEventHandler {
                     //有线
                     BluetoothAdapter mBtAdapter = BluetoothAdapter.getDefaultAdapter();
                     //目前处于蓝牙设备输出状态
-                    if (mBtAdapter != null && 2 == mBtAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET)) {
+                    if (mBtAdapter != null && BluetoothProfile.STATE_CONNECTED == mBtAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET)) {
                         LogUtils.d(LOG_TAG + " registerHeadsetReceiver 蓝牙设备输出");
                         rtcEngine().setEnableSpeakerphone(false);
-                    } else if (mBtAdapter == null || mBtAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET) == 0) {
+                    } else if (mBtAdapter == null || mBtAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET) == BluetoothProfile.STATE_DISCONNECTED) {
                         //非蓝牙，外放
                         LogUtils.d(LOG_TAG + " registerHeadsetReceiver 外放");
                         rtcEngine().setEnableSpeakerphone(true);
