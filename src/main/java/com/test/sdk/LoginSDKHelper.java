@@ -303,8 +303,7 @@ public class LoginSDKHelper {
             // This parses the raw response a second time. Any exception here only skips the A/B
             // test setup, and the success callback below still fires. jwttoken is "" when the key
             // is absent.
-            String decode = new JSONObject(originalString).optJSONObject("result").optString("jwttoken");
-            jwttoken = decode;
+            jwttoken = new JSONObject(originalString).optJSONObject("result").optString("jwttoken");
 
             ABTestHelper.getInstance().setUserId(userId, jwttoken);
             // The completion hook runs once the remote config fetch has finished. The
