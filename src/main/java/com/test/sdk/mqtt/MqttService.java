@@ -288,13 +288,13 @@ public class MqttService extends Service {
         // publishMessage expects Base64 text, matching the encoding messageArrived hands out.
         // Invalid Base64 throws IllegalArgumentException here, outside the try, so it reaches the
         // caller.
-        byte[] patternsBytes = Base64.decode(publishMessage, Base64.DEFAULT);
+        byte[] payloadBytes = Base64.decode(publishMessage, Base64.DEFAULT);
         LogUtils.v(LOG_TAG + " publishTopic: " + publishTopic);
         LogUtils.v(LOG_TAG + " publishMessage: " + publishMessage);
-        LogUtils.v(LOG_TAG + " publishMessage: " + new String(patternsBytes));
+        LogUtils.v(LOG_TAG + " publishMessage: " + new String(payloadBytes));
         try {
             MqttMessage message = new MqttMessage();
-            message.setPayload(patternsBytes);
+            message.setPayload(payloadBytes);
             message.setQos(0);
             message.setRetained(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
